@@ -35,7 +35,8 @@ public class JumpyTest {
 		{0,8}, {2,8}, {4,8}, {6,8}, {8,8} };
 	// colours of the drawables jumpy_bg, hole, peg, selected and can_jump_to
 	private static final int BACKGROUND = 0xffdeb887;
-	private static final String HOLE_COLOURS = "o46280a p1e50c8 sffd700 j28aa3c";
+	private static final int[] HOLE_COLOURS = { 0xff46280a, 0xff1e50c8, 0xffffd700, 0xff28aa3c };
+	private static final String HOLE_LETTERS = "opsj";
 
 	private Jumpy _jumpy;
 	private JumpyView _view;
@@ -62,10 +63,16 @@ public class JumpyTest {
 
 	private String board() {
 		StringBuilder rtn = new StringBuilder();
+		Bitmap frame = frame();
 		for (int[] pos : GRID) {
-			String colour = Integer.toHexString(frame().getPixel(centre(pos[0]), centre(pos[1])) & 0xffffff);
-			int at = HOLE_COLOURS.indexOf(String.format("%6s", colour).replace(' ', '0'));
-			rtn.append(at > 0 ? HOLE_COLOURS.charAt(at - 1) : '?');
+			int colour = frame.getPixel(centre(pos[0]), centre(pos[1]));
+			char letter = '?';
+			for (int idx = 0; idx < HOLE_COLOURS.length; idx++) {
+				if (HOLE_COLOURS[idx] == colour) {
+					letter = HOLE_LETTERS.charAt(idx);
+				}
+			}
+			rtn.append(letter);
 		}
 		return rtn.toString();
 	}
