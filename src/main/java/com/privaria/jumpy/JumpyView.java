@@ -82,7 +82,7 @@ public class JumpyView extends SurfaceView implements SurfaceHolder.Callback, IG
 	public void surfaceCreated(SurfaceHolder holder) {
         logd("surfaceCreated");
         
-		if (getPlayerSelects()) {
+		if (_firstBoard && getPlayerSelects()) {
 			_playerSelecting = true;
 		}
 		
@@ -129,6 +129,8 @@ public class JumpyView extends SurfaceView implements SurfaceHolder.Callback, IG
 		
 		if (getPlayerSelects()) {
 			_playerSelecting = true;
+		} else {
+			_playerSelecting = false;
 		}
 	}
     
@@ -136,6 +138,7 @@ public class JumpyView extends SurfaceView implements SurfaceHolder.Callback, IG
 		_board.redoBoard();
         drawBoard(getHolder());
 		_canGoBack = false;
+		_playerSelecting = false;
 	}
 	
     /**

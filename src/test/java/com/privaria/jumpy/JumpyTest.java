@@ -152,8 +152,17 @@ public class JumpyTest {
 		assertEquals("ppppjppppppsppp", board());
 		tap(4);
 		assertEquals("ppppsppopppoppp", board());
+		// the surface comes back, as after Settings: the game goes on and a tap selects
+		_view.surfaceCreated(_view.getHolder());
+		tap(0);
+		assertEquals("sppppppopppoppp", board());
 		clickMenu(R.id.redo_board_menu_item);
 		assertEquals("ppppopppppppppp", board());
+		tap(11);
+		assertEquals("ppppjppppppsppp", board());
+
+		clickMenu(R.id.new_board_menu_item);
+		clickMenu(R.id.redo_board_menu_item);
 		tap(11);
 		assertEquals("ppppjppppppsppp", board());
 	}
@@ -239,5 +248,10 @@ public class JumpyTest {
 
 		clickMenu(R.id.new_board_menu_item);
 		assertEquals("ppppppppppppppp", board());
+		saveSetting(false);
+		clickMenu(R.id.new_board_menu_item);
+		int peg = board().indexOf('p');
+		tap(peg);
+		assertEquals(peg, board().indexOf('s'));
 	}
 }
