@@ -25,7 +25,7 @@ public class Jumpy extends Activity implements IJumpySettings {
 		super.onCreate(savedInstanceState);
         
 		setContentView(R.layout.board_layout);
-		_view = (JumpyView) findViewById(R.id.jumpy_view);
+		_view = findViewById(R.id.jumpy_view);
 		// Must be set before the surface is created, because surfaceCreated reads the setting
 		// through this delegate.
 		_view.setSettingsDelegate(this);

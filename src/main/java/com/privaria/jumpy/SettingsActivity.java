@@ -24,7 +24,7 @@ public class SettingsActivity extends Activity {
 
 		setContentView(R.layout.settings_layout);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		_firstPieceChkbx = (CheckBox) findViewById(R.id.first_piece_chkbx);
+		_firstPieceChkbx = findViewById(R.id.first_piece_chkbx);
 		_firstPieceChkbx.setChecked(prefs.getBoolean(Jumpy.PLAYER_SELECTS_FIRST_PIECE, false));
 
 		findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {

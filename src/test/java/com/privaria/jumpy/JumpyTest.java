@@ -44,7 +44,7 @@ public class JumpyTest {
 	private void launch(boolean playerSelects) {
 		saveSetting(playerSelects);
 		_jumpy = Robolectric.buildActivity(Jumpy.class).setup().get();
-		_view = (JumpyView) _jumpy.findViewById(R.id.jumpy_view);
+		_view = _jumpy.findViewById(R.id.jumpy_view);
 	}
 
 	private void saveSetting(boolean playerSelects) {
@@ -239,7 +239,7 @@ public class JumpyTest {
 		Intent intent = shadowOf(_jumpy).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-		CheckBox box = (CheckBox) settings.findViewById(R.id.first_piece_chkbx);
+		CheckBox box = settings.findViewById(R.id.first_piece_chkbx);
 		assertFalse(box.isChecked());
 		box.setChecked(true);
 		settings.findViewById(R.id.ok).performClick();
