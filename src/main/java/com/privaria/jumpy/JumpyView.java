@@ -168,15 +168,14 @@ public class JumpyView extends SurfaceView implements SurfaceHolder.Callback, IG
 	            // is 1, "5,2" is 2.
 	            for (yidx = 0; yidx <= 9; yidx++) {
 		            for (xidx = 0; xidx <= 9; xidx++) {
-		            	pos = new StringBuilder(String.valueOf(xidx)).append(",").append(yidx).toString();
+		            	pos = xidx + "," + yidx;
 		
 		            	if (_holes.containsKey(pos)) {
 		
 		            		final int x = (xidx*colwidth) + (colwidth/2) + 24;
 		            		final int y = (yidx*colwidth) + (colwidth/2) + 24;
 		
-		            		logd(new StringBuilder(String.valueOf(cnt)).append(" draw x ").append(xidx)
-		            			.append(" y ").append(yidx).append(" at ").append(x).append(",").append(y).toString());	
+		            		logd(cnt + " draw x " + xidx + " y " + yidx + " at " + x + "," + y);	
 		            		int radius = 10;
 		            		
 		            		// Priority is selected, then jump target, then peg, then empty. The
