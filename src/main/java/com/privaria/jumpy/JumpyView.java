@@ -75,7 +75,7 @@ public class JumpyView extends SurfaceView implements SurfaceHolder.Callback, IG
         _firstBoard = true;        
     }
 
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		
 	}
 
