@@ -119,9 +119,9 @@ public class GameBoard {
     	int[][] moves = _board[pieceIdx].getMoves();
     	for (int i=0; i<moves.length; i++) {
     		int canJumpTo = moves[i][0];
-    		int isFilled = moves[i][1];
-            logd("selected piece " + pieceIdx + " canjumpto " + canJumpTo + " if is filled " + isFilled);
-    		if (!_board[canJumpTo].isFilled() && _board[isFilled].isFilled()) {  
+    		int jumpedOver = moves[i][1];
+            logd("selected piece " + pieceIdx + " canjumpto " + canJumpTo + " if is filled " + jumpedOver);
+    		if (!_board[canJumpTo].isFilled() && _board[jumpedOver].isFilled()) {  
     			_board[canJumpTo].setCanJumpTo(true);
     		}
     	}
@@ -145,9 +145,9 @@ public class GameBoard {
     			int[][] moves = _board[idx].getMoves();
     			for (int i=0; i<moves.length; i++) {
     				int canJumpTo = moves[i][0];
-    				int isFilled = moves[i][1];  
-                    logd("analyze piece " + idx + " canjumpto " + canJumpTo + " if is filled " + isFilled);
-    				if (!_board[canJumpTo].isFilled() && _board[isFilled].isFilled()) {  
+    				int jumpedOver = moves[i][1];  
+                    logd("analyze piece " + idx + " canjumpto " + canJumpTo + " if is filled " + jumpedOver);
+    				if (!_board[canJumpTo].isFilled() && _board[jumpedOver].isFilled()) {  
     					hasMoves = true;
     				}
     			}
