@@ -296,8 +296,7 @@ public class GameBoard {
             int y1 = _y - _radius;
             int y2 = _y + _radius;
 
-            String msg = "compare x " + x + " y " + y + " with (" + x1 + ", " + y1 + ") (" + x2 + ", " + y2 + ")"; 
-            logd(msg);
+            logd("compare x " + x + " y " + y + " with (" + x1 + ", " + y1 + ") (" + x2 + ", " + y2 + ")");
 
             if ((x > x1 && x < x2) && (y > y1 && y < y2)) {
             	rtn = true;
