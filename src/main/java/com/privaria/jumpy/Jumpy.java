@@ -53,7 +53,6 @@ public class Jumpy extends Activity implements IJumpySettings {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean rtn = false;
-		Intent intent;
 		
 		switch (item.getItemId()) {
 		
@@ -82,8 +81,7 @@ public class Jumpy extends Activity implements IJumpySettings {
 				break;
 				
 			case R.id.settings_menu_item:
-				intent = new Intent(this, SettingsActivity.class);
-		        startActivity(intent);
+				startActivity(new Intent(this, SettingsActivity.class));
 				rtn = true;
 				
 				break;
