@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on. Boards start with hole 0 empty: pegs 3 and 5 can jump into it.
+ * The rules of the game that the board enforces. Boards start with hole 0 empty: pegs 3 and 5
+ * can jump into it.
  */
 public class GameBoardTest {
 	private final GameBoard _board = new GameBoard();

@@ -25,7 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Each job of Jumpy as a player runs it: the launched activity, taps at hole centres, its menu
+ * Each feature of Jumpy as a player uses it: the launched activity, taps at hole centres, its menu
  * and dialogs. The board is read off the last frame drawn, one letter a hole: o empty, p peg,
  * s selected peg, j jump target.
  */
